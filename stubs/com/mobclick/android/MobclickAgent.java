@@ -1,0 +1,33 @@
+// Stand-in for the Umeng analytics SDK (not shipped here): each call is a log line, nothing is sent.
+package com.mobclick.android;
+
+import android.content.Context;
+import android.util.Log;
+
+public class MobclickAgent {
+    private static final String TAG = "MobclickAgent";
+
+    public static void onError(Context context) {
+        Log.i(TAG, "onError");
+    }
+
+    public static void onResume(Context context) {
+        Log.i(TAG, "onResume");
+    }
+
+    public static void onPause(Context context) {
+        Log.i(TAG, "onPause");
+    }
+
+    public static void onEvent(Context context, String event) {
+        Log.i(TAG, "onEvent " + event);
+    }
+
+    public static void onEvent(Context context, String event, String label) {
+        Log.i(TAG, "onEvent " + event + " " + label);
+    }
+
+    public static void openFeedbackActivity(Context context) {
+        Log.i(TAG, "openFeedbackActivity");
+    }
+}
