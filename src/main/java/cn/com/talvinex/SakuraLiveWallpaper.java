@@ -595,7 +595,7 @@ public class SakuraLiveWallpaper extends GLWallpaperService {
 			float n3=n1-n2;
 			bjSprite.setPosition(bjSprite.getWidth()/2 - offset * n3, size.height-bjSprite.getHeight()/2);
 			bjSprite_hua.setPosition(bjSprite_hua.getWidth()/2 - offset * n3, size.height-bjSprite_hua.getHeight()/2);
-			if(preferences.getBoolean("havemoon", false)){
+			if(preferences.getBoolean("havemoon", true)){
 			       sprite_moon.setPosition(size.width * 0.9f - offset * n3, size.height - (80 * size.height / 480));
 			}
 			Log.e("XXXXXXXXXXXXXX",bjSprite.getHeight()+"---"+size.height);
