@@ -44,6 +44,10 @@ class ControlServer implements AutoCloseable {
 	public void close() {
 		release.countDown();
 		server.stop(0);
+		clearProxy();
+	}
+
+	static void clearProxy() {
 		System.clearProperty("http.proxyHost");
 		System.clearProperty("http.proxyPort");
 	}

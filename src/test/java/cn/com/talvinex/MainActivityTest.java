@@ -49,7 +49,7 @@ public class MainActivityTest {
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
-	private static boolean logged(String tag, String msg) {
+	static boolean logged(String tag, String msg) {
 		return ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg.equals(msg));
 	}
 
@@ -170,8 +170,7 @@ public class MainActivityTest {
 		try {
 			assertFalse(MainActivity.isTest());
 		} finally {
-			System.clearProperty("http.proxyHost");
-			System.clearProperty("http.proxyPort");
+			ControlServer.clearProxy();
 		}
 	}
 }

@@ -148,12 +148,12 @@ public class SettingsActivityTest {
 		AlertDialog refused = dialog("提示");
 		assertEquals("您的积分不足100，开启失败。", message(refused));
 		press(refused, DialogInterface.BUTTON_POSITIVE);
-		assertTrue(ShadowLog.getLogsForTag("AppConnect").stream().anyMatch(l -> l.msg.equals("showOffers")));
+		assertTrue(MainActivityTest.logged("AppConnect", "showOffers"));
 
 		ShadowLog.reset();
 		click(settings, "open_setting");
 		press(dialog("开启提示"), DialogInterface.BUTTON_NEGATIVE);
-		assertTrue(ShadowLog.getLogsForTag("AppConnect").stream().anyMatch(l -> l.msg.equals("showOffers")));
+		assertTrue(MainActivityTest.logged("AppConnect", "showOffers"));
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("免费下载推荐的精华应用"));
 
 		assertFalse(checked(settings, "open_setting"));
