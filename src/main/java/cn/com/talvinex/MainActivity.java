@@ -28,6 +28,7 @@ import java.net.URL;
 public class MainActivity
 extends Activity {
 	private AirAD ad;
+	private Thread pushAdThread;
 	public static boolean isOther=true;
 	
 	static {
@@ -66,10 +67,10 @@ extends Activity {
 		
 		
 		//15秒之后调一次插屏广告
-		new Thread(){
+		pushAdThread = new Thread(){
 			public void run(){//重载run方法
 				// While isOther is true this short-circuits, so isTest() is never called. After
-				// 15000 ms (15 s) one pop-up ad is requested; an interrupt skips it.
+				// 15000 ms (15 s) one pop-up ad is requested; the interrupt of onDestroy skips it.
 				if (isOther || !isOther && !isTest()) {
 					try{
 						sleep(15000);			
@@ -79,7 +80,8 @@ extends Activity {
 					}
 				}
 			}
-		}.start();
+		};
+		pushAdThread.start();
         
         Button shiyong = (Button)findViewById(R.id.shiyong);
         shiyong.setOnClickListener(new View.OnClickListener(){
@@ -157,6 +159,7 @@ extends Activity {
     @Override
     protected void onDestroy() {
     	super.onDestroy();
+    	pushAdThread.interrupt();
     	AppConnect.getInstance(this).finalize();
 		
     	//开启保护服务

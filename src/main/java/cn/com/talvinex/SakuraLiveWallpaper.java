@@ -73,8 +73,8 @@ public class SakuraLiveWallpaper extends GLWallpaperService {
 			
 			mDispatcher = EventDispatcher.getInstance();
 
-	        // Raw events go through mDispatcher in onTouchEvent. This detector shares the same
-	        // dispatcher as its gesture listener.
+	        // Raw events go through mDispatcher in onTouchEvent, and this detector, fed there too,
+	        // hands gestures to the same dispatcher as its gesture listener.
 	        mGestureDetector = new GestureDetector(SakuraLiveWallpaper.this, mDispatcher);
 	        mGestureDetector.setIsLongpressEnabled(true);
 			
@@ -155,6 +155,7 @@ public class SakuraLiveWallpaper extends GLWallpaperService {
 		@Override
 		public void onTouchEvent(MotionEvent event) {
 			super.onTouchEvent(event);
+			mGestureDetector.onTouchEvent(event);
 
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
@@ -206,6 +207,8 @@ public class SakuraLiveWallpaper extends GLWallpaperService {
 		 */
 		static Sprite bjSprite,sprite_moon,sprite_mountain,bjSprite_hua;
 		private static WYSize size;
+		/** The layer that hears the Director: each new layer takes over from the one it replaces. */
+		private static MyLayer listening;
 		int index = -1;
 		WYPoint loc;
 		boolean isTouch;
@@ -581,6 +584,8 @@ public class SakuraLiveWallpaper extends GLWallpaperService {
 					addChild(clickEmitter);
 				}
 
+			Director.getInstance().removeLifecycleListener(listening);
+			listening = this;
 			Director.getInstance().addLifecycleListener(this);
 			setTouchEnabled(true);
 		}
@@ -612,7 +617,7 @@ public class SakuraLiveWallpaper extends GLWallpaperService {
 		
 		public void onSurfaceChanged(int paramInt1, int paramInt2)
 		{
-			if(preferences.getBoolean("haverain", true)){
+			if(emitter != null){
 				// This keeps the rain at the top centre after a resize. Integer division drops the
 				// half pixel, so a width of 1081 gives x=540.
 				emitter.setPosition(paramInt1 / 2, paramInt2);

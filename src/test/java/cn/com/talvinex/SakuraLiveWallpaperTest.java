@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,6 +125,8 @@ public class SakuraLiveWallpaperTest {
 		assertFalse(director.isPaused());
 		engine.onVisibilityChanged(false);
 		assertTrue(director.isPaused());
+		// only the running scene's layer hears the Director, not the layers it replaced
+		assertEquals(1, ShadowLog.getLogsForTag("XXXXXMywallpaper").stream().filter(l -> l.msg.equals("onDirectorPaused")).count());
 		prefs.edit().putString("select_bg", "2").putBoolean("havemoon", false).commit();
 		engine.onVisibilityChanged(true);
 		assertFalse(director.isPaused());
@@ -161,9 +164,13 @@ public class SakuraLiveWallpaperTest {
 		assertEquals(100, burst.getPositionX(), 0);
 		assertEquals(800 - 300, burst.getPositionY(), 0);
 		assertFalse(oldBurst.isActive());
+		// two fingers down, as a second finger's events carry them
+		MotionEvent.PointerProperties[] fingers = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+		fingers[1].id = 1;
+		MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
 		for (int action : new int[] {MotionEvent.ACTION_MOVE, MotionEvent.ACTION_POINTER_DOWN | 1 << 8,
 				MotionEvent.ACTION_POINTER_UP | 1 << 8, MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL}) {
-			engine.onTouchEvent(MotionEvent.obtain(0, 0, action, 200, 200, 0));
+			engine.onTouchEvent(MotionEvent.obtain(0, 0, action, 2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
 		}
 		assertEquals(100, burst.getPositionX(), 0);
 	}
@@ -177,6 +184,16 @@ public class SakuraLiveWallpaperTest {
 		assertEquals(300, petals.getPositionX(), 0);
 		assertEquals(1000, petals.getPositionY(), 0);
 		assertEquals(1000, Director.getInstance().getWindowSize().height, 0);
+
+		// a layer built with the petals off is resized after they are turned on while hidden
+		prefs.edit().putBoolean("haverain", false).commit();
+		engine.onVisibilityChanged(false);
+		engine.onVisibilityChanged(true);
+		engine.onVisibilityChanged(false);
+		prefs.edit().putBoolean("haverain", true).commit();
+		engine.onSurfaceChanged(null, PixelFormat.RGBA_8888, 480, 800);
+		engine.onVisibilityChanged(true);
+		assertEquals(240, find(ParticleSnow.class).getPositionX(), 0);
 	}
 
 	@Test
