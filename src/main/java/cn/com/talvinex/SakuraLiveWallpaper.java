@@ -115,7 +115,7 @@ public class SakuraLiveWallpaper extends GLWallpaperService {
 			// The last engine (count 0 or 1) ends the Director and clamps the count to 0 so it can
 			// never go negative. Earlier engines only decrement.
 			if (sRefCount <= 1) {
-				director.getInstance().end();
+				Director.getInstance().end();
 				Log.e("CCCCCCCCCCCCC", "refcount==" + sRefCount);
 				sRefCount = 0;
 			} else {
@@ -168,8 +168,8 @@ public class SakuraLiveWallpaper extends GLWallpaperService {
 				mDispatcher.touchesMoved(event);
 				break;
 			case MotionEvent.ACTION_CANCEL:
-			// A raw action of 4 is handled the same way as a cancel.
-			case 4:
+			// A touch outside the window is handled the same way as a cancel.
+			case MotionEvent.ACTION_OUTSIDE:
 				mDispatcher.touchesCancelled(event);
 				break;
 			default:
@@ -592,16 +592,13 @@ public class SakuraLiveWallpaper extends GLWallpaperService {
 
 		// scrolls the background with the home screen offset
 		private static void setBjSpritePosition(float offset) {
-			// n3 works out to sprite width minus screen width. An offset of 0 aligns the left
-			// edges and an offset of 1 aligns the right edges. With a 960 sprite on a 480 screen,
-			// offset 0.5 centres the sprite at x=240.
-			float n1=bjSprite.getWidth()/2;
-			float n2=size.width-n1;
-			float n3=n1-n2;
-			bjSprite.setPosition(bjSprite.getWidth()/2 - offset * n3, size.height-bjSprite.getHeight()/2);
-			bjSprite_hua.setPosition(bjSprite_hua.getWidth()/2 - offset * n3, size.height-bjSprite_hua.getHeight()/2);
+			// An offset of 0 aligns the left edges and an offset of 1 aligns the right edges. With a
+			// 960 sprite on a 480 screen, offset 0.5 centres the sprite at x=240.
+			float scrollRange=bjSprite.getWidth()-size.width;
+			bjSprite.setPosition(bjSprite.getWidth()/2 - offset * scrollRange, size.height-bjSprite.getHeight()/2);
+			bjSprite_hua.setPosition(bjSprite_hua.getWidth()/2 - offset * scrollRange, size.height-bjSprite_hua.getHeight()/2);
 			if(preferences.getBoolean("havemoon", true)){
-			       sprite_moon.setPosition(size.width * 0.9f - offset * n3, size.height - (80 * size.height / 480));
+			       sprite_moon.setPosition(size.width * 0.9f - offset * scrollRange, size.height - (80 * size.height / 480));
 			}
 			Log.e("XXXXXXXXXXXXXX",bjSprite.getHeight()+"---"+size.height);
 		}
@@ -615,12 +612,12 @@ public class SakuraLiveWallpaper extends GLWallpaperService {
 			}
 		}
 		
-		public void onSurfaceChanged(int paramInt1, int paramInt2)
+		public void onSurfaceChanged(int width, int height)
 		{
 			if(emitter != null){
 				// This keeps the rain at the top centre after a resize. Integer division drops the
 				// half pixel, so a width of 1081 gives x=540.
-				emitter.setPosition(paramInt1 / 2, paramInt2);
+				emitter.setPosition(width / 2, height);
 			}
 			Log.e("XXXXX"+TAG, "onSurfaceChanged");
 		}
@@ -650,28 +647,28 @@ public class SakuraLiveWallpaper extends GLWallpaperService {
 			Log.e("XXXXX"+TAG, "onDirectorEnded");
 		}
 
-		public void onDirectorScreenCaptured(String paramString)
+		public void onDirectorScreenCaptured(String path)
 		{
 			
 		}
 
-		public void onAnimationEnded(int paramInt)
+		public void onAnimationEnded(int animationId)
 		{
 			
 		}
 
-		public void onAnimationFrameChanged(int paramInt1, int paramInt2)
+		public void onAnimationFrameChanged(int animationId, int frameIndex)
 		{
 			
 		}
 
-		public boolean wyTouchesBegan(MotionEvent paramMotionEvent)
+		public boolean wyTouchesBegan(MotionEvent event)
 		{
 			// Converts from screen coordinates, whose y axis points down, into GL coordinates
 			// before placing the burst.
 			WYPoint loc = Director.getInstance().convertToGL(
-					paramMotionEvent.getX(),
-					paramMotionEvent.getY());
+					event.getX(),
+					event.getY());
 			if(preferences.getBoolean("havestar", true)){
 				clickEmitter.setPosition(loc);
 				clickEmitter.resetSystem();
@@ -679,21 +676,21 @@ public class SakuraLiveWallpaper extends GLWallpaperService {
 			return false;
 		}
 
-        public boolean wyTouchesCancelled(MotionEvent paramMotionEvent)
+        public boolean wyTouchesCancelled(MotionEvent event)
         {
         	isTouch = false;
-        	return super.wyTouchesCancelled(paramMotionEvent);
+        	return super.wyTouchesCancelled(event);
         }
 
-        public boolean wyTouchesEnded(MotionEvent paramMotionEvent)
+        public boolean wyTouchesEnded(MotionEvent event)
         {
         	isTouch = false;
-        	return super.wyTouchesEnded(paramMotionEvent);
+        	return super.wyTouchesEnded(event);
         }
 
-		public boolean wyTouchesMoved(MotionEvent paramMotionEvent)
+		public boolean wyTouchesMoved(MotionEvent event)
 		{
-			return super.wyTouchesMoved(paramMotionEvent);
+			return super.wyTouchesMoved(event);
 		}
 
 	}
