@@ -6,11 +6,8 @@ import com.wiyun.engine.particle.QuadParticleSystem;
 
 public class ParticleFlower extends QuadParticleSystem {
 
-    /**
-     * loop is passed through unchanged; both branches build the same type.
-     */
     public static ParticleSystem make(boolean loop, int size, int pngID) {
-        return loop ? new ParticleFlower(true,size,pngID) : new ParticleFlower(false,size,pngID);
+        return new ParticleFlower(loop,size,pngID);
     }
 
     protected ParticleFlower(boolean loop,int size,int pngID) {
