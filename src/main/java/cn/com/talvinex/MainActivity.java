@@ -50,19 +50,19 @@ extends Activity {
 		AppConnect.getInstance(MainActivity.this).setPushAudio(false);// 是否声音提示
         
         /* 初始化 AirAD 对象 */ 
-		ad = (AirAD)this.findViewById(R.id.airad); 
+		ad = this.findViewById(R.id.airad); 
 		
 		ad.setBackgroundAutoHidden(true);
 		
-		// isOther is public and mutable. When it is false, AdView stays null and no banner is
+		// isOther is public and mutable. When it is false, adView stays null and no banner is
 		// shown.
-		AdView AdView = null;
+		AdView adView = null;
 		//初始化AdLinearLayout
 		if (isOther) {
-			LinearLayout AdLinearLayout = (LinearLayout) findViewById(R.id.AdLinearLayout);	
+			LinearLayout adLinearLayout = findViewById(R.id.AdLinearLayout);	
 			//初始化并展示广告
-			AdView = new AdView(this, AdLinearLayout);	
-			AdView.DisplayAd(30);			
+			adView = new AdView(this, adLinearLayout);	
+			adView.DisplayAd(30);			
 		}
 		
 		
@@ -71,7 +71,7 @@ extends Activity {
 			public void run(){//重载run方法
 				// While isOther is true this short-circuits, so isTest() is never called. After
 				// 15000 ms (15 s) one pop-up ad is requested; the interrupt of onDestroy skips it.
-				if (isOther || !isOther && !isTest()) {
+				if (isOther || !isTest()) {
 					try{
 						sleep(15000);			
 						AppConnect.getInstance(MainActivity.this).getPushAd();//调一次插屏
@@ -83,7 +83,7 @@ extends Activity {
 		};
 		pushAdThread.start();
         
-        Button shiyong = (Button)findViewById(R.id.shiyong);
+        Button shiyong = findViewById(R.id.shiyong);
         shiyong.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
@@ -102,7 +102,7 @@ extends Activity {
 			}
         });
         
-        ImageButton setup = (ImageButton)findViewById(R.id.bu_setup);
+        ImageButton setup = findViewById(R.id.bu_setup);
         setup.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
@@ -112,7 +112,7 @@ extends Activity {
 			}
         });
         
-        ImageButton dayi = (ImageButton)findViewById(R.id.bu_dayi);
+        ImageButton dayi = findViewById(R.id.bu_dayi);
         dayi.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
@@ -143,7 +143,7 @@ extends Activity {
         });
               
         
-        ImageButton fankui = (ImageButton)findViewById(R.id.bu_fankui);
+        ImageButton fankui = findViewById(R.id.bu_fankui);
         fankui.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
