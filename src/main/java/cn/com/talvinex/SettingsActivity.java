@@ -36,7 +36,7 @@ public class SettingsActivity extends PreferenceActivity implements UpdatePoints
 		setContentView(R.layout.settingactivity_layout);
 		AppConnect.getInstance(this);
 		gold = -100;
-		ad = (AirAD) findViewById(R.id.airad);
+		ad = findViewById(R.id.airad);
 		ad.setBackgroundAutoHidden(true);
 		
 		istest = -200;
@@ -211,27 +211,27 @@ public class SettingsActivity extends PreferenceActivity implements UpdatePoints
 		return super.onPreferenceTreeClick(preferenceScreen, preference);
 	}
 	@Override
-	public void getUpdatePoints(String arg0, int arg1) {
-		gold = arg1;
+	public void getUpdatePoints(String currencyName, int points) {
+		gold = points;
 	}
 	@Override
-	public void getUpdatePointsFailed(String arg0) {
+	public void getUpdatePointsFailed(String error) {
 		gold = 0;
 	}
 	public SharedPreferences getPreferences() {
 		if (null != preferences) {
 			return preferences;
 		} else {
-			preferences = getPreferenceManager()
+			preferences = PreferenceManager
 					.getDefaultSharedPreferences(this);
 			return preferences;
 		}
 	}
 	public static boolean isNetworkConnected(Context context) {
-		ConnectivityManager mConnectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo mNetworkInfo = mConnectivityManager.getActiveNetworkInfo();
-		if(mNetworkInfo != null){
-			return mNetworkInfo.isAvailable();
+		ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+		if(networkInfo != null){
+			return networkInfo.isAvailable();
 		}
 	return false;
 	
